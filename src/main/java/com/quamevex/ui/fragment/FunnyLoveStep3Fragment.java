@@ -84,7 +84,7 @@ public class FunnyLoveStep3Fragment extends FunnyLoveParentFragment
 
     public void next(View view)
     {
-        // data is assigned only in the cache callback, where it takes the first cached entry.
+        // data is the first entry of the cached list, then of the server's list once it arrives.
         getBean().setVoiceId(data.getId());
         MainSlideActivity.getObj().setContentFragment(new FunnyLoveStep4Fragment());
     }
@@ -168,6 +168,7 @@ public class FunnyLoveStep3Fragment extends FunnyLoveParentFragment
                                     giftVoiceRBeanList = (ArrayList<GiftVoiceRBean>) JSON.parseArray
                                             (content,
                                             GiftVoiceRBean.class);
+                                    data = giftVoiceRBeanList.get(0);
                                     // The cache is replaced wholesale: every row is deleted, then
                                     // the parsed list is saved, so the table matches the latest
                                     // response.
@@ -197,6 +198,7 @@ public class FunnyLoveStep3Fragment extends FunnyLoveParentFragment
                         {
                             giftVoiceRBeanList = (ArrayList<GiftVoiceRBean>) JSON.parseArray(content, GiftVoiceRBean
                                     .class);
+                            data = giftVoiceRBeanList.get(0);
                             DBHelper.getFinalDB().deleteAll(GiftVoiceRBean.class);
                             DBHelper.getFinalDB().saveList(giftVoiceRBeanList);
                             voiceAdapter.notifyDataSetChanged();

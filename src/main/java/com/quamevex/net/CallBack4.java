@@ -1,0 +1,7 @@
+package com.quamevex.net;
+
+import java.util.ArrayList;
+
+public interface CallBack4 {
+    void onCall(ArrayList list);
+}

@@ -1,0 +1,64 @@
+package com.quamevex;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.quamevex.ui.activity.MainSlideActivity;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.StubServer;
+
+/** Starts the app as a phone would, and waits on the main looper for the app's background work. */
+public class TestSupport {
+    private static StubServer server;
+
+    /** The stub server, which the JVM's HTTP proxy settings point the app at. */
+    public static StubServer server() throws IOException {
+        if (server == null) {
+            server = new StubServer(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        return server;
+    }
+
+    public static MainSlideActivity launch() {
+        MainSlideActivity activity = Robolectric.buildActivity(MainSlideActivity.class).setup().get();
+        idle(1000);
+        return activity;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static Fragment content(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.contentFrame);
+    }
+
+    public static void swipe(Activity activity, float fromX, float toX, float y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+}
