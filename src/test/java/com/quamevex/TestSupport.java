@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.quamevex.ui.activity.MainSlideActivity;
 
@@ -54,6 +58,21 @@ public class TestSupport {
 
     public static Fragment content(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.contentFrame);
+    }
+
+    /** What the view draws, as the host's canvas describes it. */
+    public static String drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        StringBuilder drawn = new StringBuilder(shadowOf(canvas).getDescription());
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.append('\n').append(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return drawn.toString();
+    }
+
+    public static int shownResource(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 
     public static void swipe(Activity activity, float fromX, float toX, float y) {

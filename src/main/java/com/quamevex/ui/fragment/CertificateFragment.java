@@ -640,14 +640,14 @@ public class CertificateFragment extends AppFragment {
             httpMultipartPost.setOnUploadFinishListener(new HttpMultipartPost.OnUploadFinishListener() {
                 @Override
                 public void onUploadFinish(String result) {
-                    isNameModify=false;
-                    isPhotoModify=false;
                     isSharePressed=false;
                     timeoutHandler.removeMessages(0);
                     BaseLog.i("result = "+result);
                     try {
                         JSONObject dataObject = new JSONObject(result).getJSONObject("data");
                         preCertJson = dataObject;
+                        isNameModify=false;
+                        isPhotoModify=false;
                         startShare(dataObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
