@@ -188,16 +188,11 @@ public class CertificateFragmentTest {
         StubServer server = TestSupport.server();
         typeContactName("张三");
         tapInPhotoDialog(R.id.defaultPhotoMan);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        try {
+        TestSupport.proxiedTo(TestSupport.refusedPort(), () -> {
             tap(R.id.certificateShare);
             assertTrue(popup().isShowing());
             TestSupport.waitFor(() -> !popup().isShowing());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        }
+        });
         tap(R.id.certificateShare);
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("张三", server.lastForm.get("name"));
@@ -205,19 +200,17 @@ public class CertificateFragmentTest {
 
     @Test
     public void noAnswerIn60SecondsClosesThePopup() throws Exception {
-        StubServer server = TestSupport.server();
         typeContactName("张三");
         tapInPhotoDialog(R.id.defaultPhotoMan);
         try (ServerSocket silent = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            tap(R.id.certificateShare);
-            TestSupport.idle(59000);
-            assertTrue(popup().isShowing());
-            TestSupport.idle(2000);
-            assertFalse(popup().isShowing());
-            assertEquals("连接超时，网络不太好！", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            TestSupport.proxiedTo(silent.getLocalPort(), () -> {
+                tap(R.id.certificateShare);
+                TestSupport.idle(59000);
+                assertTrue(popup().isShowing());
+                TestSupport.idle(2000);
+                assertFalse(popup().isShowing());
+                assertEquals("连接超时，网络不太好！", ShadowToast.getTextOfLatestToast());
+            });
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.quamevex.ui.activity.MainSlideActivity;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,12 +49,32 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the action with the app's HTTP sent to the port on the loopback, then to the stub server again. */
+    public static void proxiedTo(int port, Runnable action) throws IOException {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server().getPort()));
+        }
+    }
+
+    public static int refusedPort() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return socket.getLocalPort();
     }
 
     public static Fragment content(Activity activity) {

@@ -46,7 +46,7 @@ public class FunnyLoveFourGridChooseFragment extends FunnyLoveParentFragment {
         if (femalePhoto == null) {
             femalePhoto = BitmapFactory.decodeResource(getResources(), R.drawable.certificate_girl);
         }
-        cartoon.setCoodinates(new int[]{40, 60, 300, 60});
+        cartoon.setCoodinates(new int[]{40, 60, 220, 60});
         return view;
     }
 
