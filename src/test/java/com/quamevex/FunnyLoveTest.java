@@ -18,6 +18,7 @@ import com.quamevex.bean.response.GiftVoiceRBean;
 import com.quamevex.db.DBHelper;
 import com.quamevex.ui.activity.MainSlideActivity;
 import com.quamevex.ui.fragment.FunnyLoveParentFragment;
+import com.quamevex.ui.fragment.FunnyLoveStep1Fragment;
 import com.quamevex.ui.fragment.FunnyLoveStep2Fragment;
 import com.quamevex.ui.fragment.FunnyLoveStep3Fragment;
 import com.quamevex.ui.fragment.FunnyLoveStep4Fragment;
@@ -82,6 +83,9 @@ public class FunnyLoveTest {
         assertTrue(content(activity) instanceof FunnyLoveStep2Fragment);
         assertEquals("小红", step().getBean().getName());
         assertEquals("小红", SPUtils.getSetting().getString(SPString.TaName, null));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        TestSupport.idle(100);
+        assertTrue(content(activity) instanceof FunnyLoveStep1Fragment);
     }
 
     @Test
