@@ -14,7 +14,6 @@ import cs.androidlib.App;
 import cs.androidlib.util.ObjectTools;
 import cs.androidlib.util.SPUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -46,7 +45,7 @@ public class BbApplication extends Application {
      */
     public static List<String> getKeyList(Activity activity) {
         if (keyList == null) {
-            keyList = new ArrayList<String>(Arrays.asList(readRaw(activity, R.raw.keywords).split("\\s+")));
+            keyList = Arrays.asList(readRaw(activity, R.raw.keywords).split("\\s+"));
         }
         return keyList;
     }
