@@ -28,13 +28,11 @@ import com.quamevex.util.SPString;
 import cs.androidlib.util.SPUtils;
 
 import java.net.ServerSocket;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,12 +89,7 @@ public class CertificateFragmentTest {
         assertEquals(View.VISIBLE, editor.getVisibility());
         tap(R.id.certGetContactIcon);
         Intent pick = nextStarted();
-        Uri contact = Uri.parse("content://com.android.contacts/data/1");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList("display_name", "data1"));
-        cursor.setResults(new Object[][]{{"张三", "13800000000"}});
-        shadowOf(activity.getContentResolver()).setCursor(contact, cursor);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        TestSupport.pickContact(activity, pick, "张三", "13800000000");
         assertEquals("张三", editor.getText().toString());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/2")));
         assertEquals("不支持调用你手机里的通讯录，我们将尽快适配", ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -68,12 +67,7 @@ public class FunnyLoveTest {
         }
         tap(R.id.getContact);
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        Uri contact = Uri.parse("content://com.android.contacts/data/5");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList("display_name", "data1"));
-        cursor.setResults(new Object[][]{{"李四", "13900000000"}});
-        shadowOf(activity.getContentResolver()).setCursor(contact, cursor);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        TestSupport.pickContact(activity, pick, "李四", "13900000000");
         assertEquals("李四", ((EditText) activity.findViewById(R.id.bbName)).getText().toString());
         assertEquals("13900000000", step().getBean().getTel());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +19,11 @@ import com.quamevex.ui.activity.MainSlideActivity;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +98,16 @@ public class TestSupport {
 
     public static int shownResource(View imageView) {
         return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Answers the contact pick with one phone row from the contacts provider. */
+    public static void pickContact(Activity activity, Intent pick, String name, String number) {
+        Uri contact = Uri.parse("content://com.android.contacts/data/" + name.hashCode());
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList("display_name", "data1"));
+        cursor.setResults(new Object[][]{{name, number}});
+        shadowOf(activity.getContentResolver()).setCursor(contact, cursor);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
     }
 
     public static void swipe(Activity activity, float fromX, float toX, float y) {
