@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,7 @@ public class CertificateFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void textOkWarnsOfNameSexAgeInOrderThenWritesTheName() {
         String[] warnings = {"需要填名字", "需要填性别", "需要填年龄"};
         int[] fields = {R.id.certificateName, R.id.certificateSex, R.id.certificateAge};
@@ -144,7 +146,7 @@ public class CertificateFragmentTest {
             ((EditText) ((View) activity.findViewById(R.id.certificateSex).getParent()).findViewById(fields[i])).setText(values[i]);
         }
         tap(R.id.certificateTextOk);
-        assertTrue(drawn(activity.findViewById(R.id.certificateMode)).contains("王五"));
+        assertTrue(drawn(activity.findViewById(R.id.certificateMode)).contains("王五 at size 23.0"));
     }
 
     @Test

@@ -110,7 +110,11 @@ public class FunnyLoveTest {
 
     @Test
     public void stepThreeShowsTheCacheThenTheServersListAndPlaysAVoice() throws Exception {
-        TestSupport.server();
+        TestSupport.proxiedTo(TestSupport.refusedPort(), () -> {
+            openStepThree();
+            tap(R.id.next);
+            assertTrue(content(activity) instanceof FunnyLoveStep3Fragment);
+        });
         String voice = "http://api.lovenote.example/files/gift1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
@@ -121,6 +125,10 @@ public class FunnyLoveTest {
         grid.getChildAt(0).findViewById(R.id.play).performClick();
         TestSupport.idle(100);
         assertEquals(DataSource.toDataSource(voice), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        TestSupport.idle(1000);
+        grid.getChildAt(0).findViewById(R.id.play).performClick();
+        TestSupport.idle(100);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         tap(R.id.next);
         assertEquals(11, step().getBean().getVoiceId());

@@ -85,13 +85,14 @@ public class TestSupport {
         return activity.getFragmentManager().findFragmentById(R.id.contentFrame);
     }
 
-    /** What the view draws, as the host's canvas describes it. */
+    /** What the view draws, as the host's canvas describes it, and each text with its size. */
     public static String drawn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         StringBuilder drawn = new StringBuilder(shadowOf(canvas).getDescription());
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            drawn.append('\n').append(shadowOf(canvas).getDrawnTextEvent(i).text);
+            drawn.append('\n').append(shadowOf(canvas).getDrawnTextEvent(i).text)
+                    .append(" at size ").append(shadowOf(canvas).getDrawnTextEvent(i).paint.getTextSize());
         }
         return drawn.toString();
     }

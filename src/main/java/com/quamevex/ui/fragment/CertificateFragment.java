@@ -570,13 +570,12 @@ public class CertificateFragment extends AppFragment {
         for (Map.Entry<Integer, String> entry : certMap.entrySet()) {
             try {
                 if (i == 0) {
-                    i++;
                     curEntry = entry;
                 }
                 viewChild = (CertFicateThumbnailsView) App.getInflater().inflate(R.layout.certlist_item, null);
                 viewChild.setData(entry);
                 viewChild.setContext(this);
-                viewChild.setIndex(i);
+                viewChild.setIndex(i++);
                 viewList.add(viewChild);
             } catch (Exception e) {
                 e.printStackTrace();

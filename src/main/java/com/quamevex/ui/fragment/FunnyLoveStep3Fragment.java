@@ -85,6 +85,11 @@ public class FunnyLoveStep3Fragment extends FunnyLoveParentFragment
     public void next(View view)
     {
         // data is the first entry of the cached list, then of the server's list once it arrives.
+        // Until then there is no voice to store.
+        if (data == null)
+        {
+            return;
+        }
         getBean().setVoiceId(data.getId());
         MainSlideActivity.getObj().setContentFragment(new FunnyLoveStep4Fragment());
     }
@@ -242,12 +247,12 @@ public class FunnyLoveStep3Fragment extends FunnyLoveParentFragment
             String url = (String) msg.obj;
             if (mediaPlayer != null)
             {
-                // A playing player is stopped and reset before a new data source is set.
+                // A playing player is stopped, and any used player reset, before a new data source is set.
                 if (mediaPlayer.isPlaying())
                 {
                     mediaPlayer.stop();
-                    mediaPlayer.reset();
                 }
+                mediaPlayer.reset();
             }
             else
             {

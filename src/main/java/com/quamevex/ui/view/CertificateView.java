@@ -30,7 +30,7 @@ public class CertificateView extends ImageView {
 		// Text sizes are raw pixels, chosen from the device density.
 		if (mDensity == 1.5f) {
 			textPaint.setTextSize(18);
-		} else if (mDensity == 1.5f) {
+		} else if (mDensity == 2.0f) {
 			textPaint.setTextSize(23);
 		} else {
 			textPaint.setTextSize(28);
