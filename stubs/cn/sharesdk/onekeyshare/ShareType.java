@@ -16,14 +16,6 @@ public class ShareType {
         this.text = text;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getText() {
         return text;
     }
@@ -38,10 +30,6 @@ public class ShareType {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {

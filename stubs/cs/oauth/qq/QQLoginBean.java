@@ -7,8 +7,4 @@ public class QQLoginBean {
     public String getOpenid() {
         return openid;
     }
-
-    public void setOpenid(String openid) {
-        this.openid = openid;
-    }
 }

@@ -82,11 +82,12 @@ public class FinalDb {
         if (!checkTableExist(clazz)) {
             return list;
         }
+        List<Field> fields = fields(clazz);
         Cursor cursor = helper.getWritableDatabase().query(tableName(clazz), null, null, null, null, null, "rowid");
         try {
             while (cursor.moveToNext()) {
                 T row = clazz.newInstance();
-                for (Field field : fields(clazz)) {
+                for (Field field : fields) {
                     String value = cursor.getString(cursor.getColumnIndexOrThrow(field.getName()));
                     field.set(row, TypeUtils.cast(value, field.getType(), ParserConfig.getGlobalInstance()));
                 }

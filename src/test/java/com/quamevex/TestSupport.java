@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowCanvas;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +92,8 @@ public class TestSupport {
         view.draw(canvas);
         StringBuilder drawn = new StringBuilder(shadowOf(canvas).getDescription());
         for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            drawn.append('\n').append(shadowOf(canvas).getDrawnTextEvent(i).text)
-                    .append(" at size ").append(shadowOf(canvas).getDrawnTextEvent(i).paint.getTextSize());
+            ShadowCanvas.TextHistoryEvent text = shadowOf(canvas).getDrawnTextEvent(i);
+            drawn.append('\n').append(text.text).append(" at size ").append(text.paint.getTextSize());
         }
         return drawn.toString();
     }
