@@ -109,8 +109,8 @@ public class CertificateFragment extends AppFragment {
         super(1);
     }
 
-    public CertificateFragment(int layoutExitType) {
-        super(layoutExitType);
+    public CertificateFragment(int actionBarType) {
+        super(actionBarType);
     }
     public void certGetContact(View view) {
         if(certContactName.getVisibility()==View.GONE){

@@ -34,9 +34,9 @@ public class FunnyLoveStep1Fragment extends FunnyLoveParentFragment
     private Button next;
     private ImageView getContact;
 
-    public FunnyLoveStep1Fragment(int root)
+    public FunnyLoveStep1Fragment(int actionBarType)
     {
-        super(root);
+        super(actionBarType);
     }
 
     public FunnyLoveStep1Fragment()
