@@ -171,17 +171,17 @@ public class CertificateFragment extends AppFragment {
     public void showPicturePicker(final Context context, final boolean isCrop) {
         final Dialog dialog = new Dialog(getActivity(), R.style.Dialog);
         LinearLayout root = (LinearLayout) App.getInflater().inflate(R.layout.cert_choose_photo_dialog, null);
-        ImageView dialogCancel = (ImageView) root.findViewById(R.id.dialogCancel);
+        ImageView dialogCancel = root.findViewById(R.id.dialogCancel);
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button fromGalary = (Button) root.findViewById(R.id.fromGalary);
-        Button fromTakePhoto = (Button) root.findViewById(R.id.fromTakePhoto);
-        Button defaultPhotoMan = (Button) root.findViewById(R.id.defaultPhotoMan);
-        Button defaultPhotoWoman = (Button) root.findViewById(R.id.defaultPhotoWoman);
+        Button fromGalary = root.findViewById(R.id.fromGalary);
+        Button fromTakePhoto = root.findViewById(R.id.fromTakePhoto);
+        Button defaultPhotoMan = root.findViewById(R.id.defaultPhotoMan);
+        Button defaultPhotoWoman = root.findViewById(R.id.defaultPhotoWoman);
         fromGalary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,8 +402,7 @@ public class CertificateFragment extends AppFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         requestContentBounceEnable(false);
-        View view = super.initReflectView(inflater.inflate(R.layout.certificate_fragment, null));
-        return view;
+        return super.initReflectView(inflater.inflate(R.layout.certificate_fragment, null));
     }
 
     @Override
@@ -442,9 +441,7 @@ public class CertificateFragment extends AppFragment {
             public void run() {
                 int[] location = new int[2];
                 certificateModeList.getLocationOnScreen(location);
-                int x = location[0];
-                int y = location[1];
-                MainSlideActivity.getObj().setDragDisable(y);
+                MainSlideActivity.getObj().setDragDisable(location[1]);
             }
         }, 500);
         certificateModeList.setPageMargin(0);
@@ -691,14 +688,14 @@ public class CertificateFragment extends AppFragment {
         timeoutHandler.sendEmptyMessage(0);
         LayoutInflater inflater = App.getActivityCur().getLayoutInflater();
         View loadingView = inflater.inflate(R.layout.login_loading_view, null);
-        LinearLayout loadingContainer = (LinearLayout) loadingView.findViewById(R.id.loadingContainer);
+        LinearLayout loadingContainer = loadingView.findViewById(R.id.loadingContainer);
         loadingContainer.setBackgroundResource(R.drawable.rect_gray_bg);
-        ProgressWheel imageView = (ProgressWheel) loadingView.findViewById(R.id.progressBar);
-        TextView textView = (TextView) loadingView.findViewById(R.id.loadingText);
+        ProgressWheel progressWheel = loadingView.findViewById(R.id.progressBar);
+        TextView textView = loadingView.findViewById(R.id.loadingText);
         textView.setTextColor(getResources().getColor(R.color.title_color));
         textView.setVisibility(View.VISIBLE);
         textView.setText("证书制作中...");
-        imageView.spin();
+        progressWheel.spin();
 
         pop = new PopupWindow(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         pop.setOutsideTouchable(true);
@@ -713,8 +710,7 @@ public class CertificateFragment extends AppFragment {
         }
         String loginType = SPUtils.getSetting().getString(SPString.LoginPlatform, "-1");
         if (!TextUtils.isEmpty(loginType)) {
-            Byte platFrom = Byte.parseByte(loginType);
-            switch (platFrom) {
+            switch (Byte.parseByte(loginType)) {
                 case 1:
                     QQLoginBean qqLoginBean = ObjectTools.load(QQLoginBean.class);
                     key = qqLoginBean.getOpenid();
