@@ -86,7 +86,7 @@ public class CertificateFragmentTest {
     public void nameEditorWritesTheNameAndAContactPickFillsIt() {
         tapInPhotoDialog(R.id.defaultPhotoMan);
         tap(R.id.certGetContact);
-        EditText editor = (EditText) activity.findViewById(R.id.certContactName);
+        EditText editor = activity.findViewById(R.id.certContactName);
         assertEquals(View.VISIBLE, editor.getVisibility());
         tap(R.id.certGetContactIcon);
         Intent pick = nextStarted();
@@ -103,7 +103,7 @@ public class CertificateFragmentTest {
 
     @Test
     public void photoDialogGivesDefaultGalleryCroppedAndCameraCroppedPhotos() {
-        ImageView photo = (ImageView) activity.findViewById(R.id.click2Photo);
+        ImageView photo = activity.findViewById(R.id.click2Photo);
         tapInPhotoDialog(R.id.defaultPhotoWoman);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(R.drawable.certificate_girl, shownResource(photo));
