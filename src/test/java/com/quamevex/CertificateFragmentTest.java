@@ -68,7 +68,7 @@ public class CertificateFragmentTest {
 
     @Test
     public void typeButtonsSwitchTemplatesAndAThumbnailShowsItsCertificate() {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.certificateModeList);
+        ViewPager pager = activity.findViewById(R.id.certificateModeList);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(R.drawable.cert_want_marriage, shownResource(activity.findViewById(R.id.certificateMode)));
         tap(R.id.certTypeBest);

@@ -88,7 +88,7 @@ public class FunnyLoveTest {
         tap(R.id.menuFunnyLove);
         nameTa("小红");
         assertEquals("For:小红", ((TextView) activity.findViewById(R.id.bbName)).getText().toString());
-        NetworkImageView picture = (NetworkImageView) activity.findViewById(R.id.picture);
+        NetworkImageView picture = activity.findViewById(R.id.picture);
         assertEquals("http://api.lovenote.example/files/love1.png", picture.getImageURL());
         TestSupport.waitFor(() -> server.requests.contains("GET /files/love1.png"));
         for (int i = 0; i < 3; i++) {
